@@ -279,7 +279,7 @@ public class ListActivity extends AppCompatActivity {
 
                         // After a cache read, videoList is a different object from the one the
                         // adapter holds, so a new adapter is attached.
-                        videoAdapter = new VideoRecycleAdapter(getApplicationContext(), videoList);
+                        videoAdapter = new VideoRecycleAdapter(ListActivity.this, videoList);
                         recyclerView.setAdapter(videoAdapter);
                         videoAdapter.notifyDataSetChanged();
 
@@ -305,7 +305,7 @@ public class ListActivity extends AppCompatActivity {
                 if (videoList.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     txt_no_video.setVisibility(View.GONE);
-                    videoAdapter = new VideoRecycleAdapter(getApplicationContext(), videoList);
+                    videoAdapter = new VideoRecycleAdapter(ListActivity.this, videoList);
                     recyclerView.setAdapter(videoAdapter);
                     videoAdapter.notifyDataSetChanged();
 
@@ -362,7 +362,7 @@ public class ListActivity extends AppCompatActivity {
                         vdo.title = vdos.get(i).getTitle();
                         vdo.description = vdos.get(i).getSubTitle();
                         vdo.video_id = vdos.get(i).getVideoId();
-                        videoList.add(vdo);
+                        videoAdapter.addItem(vdo);
                     }
                 } else {
                     isLoading = false;

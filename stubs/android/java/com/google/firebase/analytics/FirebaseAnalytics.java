@@ -1,0 +1,12 @@
+// Stand-in for Firebase Analytics (not served here; an analytics service is not rebuilt): records
+// nothing.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+
+public class FirebaseAnalytics {
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return new FirebaseAnalytics();
+    }
+}
