@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -45,6 +46,8 @@ public class Launcher {
         ListView list = home.findViewById(R.id.listViewMain);
         for (int i = 0; i < list.getCount(); i++)
             System.out.println("  " + list.getItemAtPosition(i));
-        System.out.println("Menu: Latest, Watch later");
+        Menu menu = shadowOf(home).getOptionsMenu();
+        for (int i = 0; menu != null && i < menu.size(); i++)
+            System.out.println("  menu: " + menu.getItem(i).getTitle());
     }
 }
