@@ -31,10 +31,9 @@ public class DataProcessor {
      * An empty list when nothing was stored under key.
      */
     public ArrayList<HomeData.Block.Video> getVideoList(String key) {
-        ArrayList<HomeData.Block.Video> list = gson.fromJson(preferences.getString(key, "[]"),
+        return gson.fromJson(preferences.getString(key, "[]"),
                 new TypeToken<ArrayList<HomeData.Block.Video>>() {
                 }.getType());
-        return list != null ? list : new ArrayList<HomeData.Block.Video>();
     }
 
     public void setHomeData(HomeData home) {
@@ -45,7 +44,6 @@ public class DataProcessor {
      * Empty HomeData when no categories were stored.
      */
     public HomeData getHomeData() {
-        HomeData home = gson.fromJson(preferences.getString(HOME, "{}"), HomeData.class);
-        return home != null ? home : new HomeData();
+        return gson.fromJson(preferences.getString(HOME, "{}"), HomeData.class);
     }
 }
