@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.StringJoiner;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -89,11 +90,10 @@ public class JobsTest {
     }
 
     private static String items(String... ids) {
-        StringBuilder s = new StringBuilder("\"items\":[");
+        StringJoiner items = new StringJoiner(",", "\"items\":[", "]");
         for (String id : ids)
-            s.append(s.length() > 9 ? "," : "").append("{\"videoId\":\"").append(id)
-                    .append("\",\"title\":\"Title ").append(id).append("\",\"subTitle\":\"About ").append(id).append("\"}");
-        return s.append("]").toString();
+            items.add("{\"videoId\":\"" + id + "\",\"title\":\"Title " + id + "\",\"subTitle\":\"About " + id + "\"}");
+        return items.toString();
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -129,6 +129,13 @@ public class JobsTest {
         category.title = title;
         home.addCategory(category);
         new DataProcessor(context).setHomeData(home);
+    }
+
+    private void cacheVideo(String key, String videoId) {
+        ArrayList<HomeData.Block.Video> cached = new ArrayList<>();
+        cached.add(new HomeData.Block.Video());
+        cached.get(0).video_id = videoId;
+        new DataProcessor(context).setVideoList(cached, key);
     }
 
     @Test
@@ -188,9 +195,7 @@ public class JobsTest {
 
     @Test
     public void latestShowsTheCacheAndAToastWithoutServer() throws Exception {
-        ArrayList<HomeData.Block.Video> cached = new ArrayList<>();
-        cached.add(new HomeData.Block.Video());
-        new DataProcessor(context).setVideoList(cached, "Latest");
+        cacheVideo("Latest", "l1");
         LatestActivity latest = Robolectric.buildActivity(LatestActivity.class).setup().get();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Could not connect to server", ShadowToast.getTextOfLatestToast());
@@ -238,10 +243,7 @@ public class JobsTest {
 
     @Test
     public void categoryShowsTheCacheWithoutServerAndPlaysFromIt() throws Exception {
-        ArrayList<HomeData.Block.Video> cached = new ArrayList<>();
-        cached.add(new HomeData.Block.Video());
-        cached.get(0).video_id = "c1";
-        new DataProcessor(context).setVideoList(cached, "Category_4");
+        cacheVideo("Category_4", "c1");
         ListActivity list = category("4");
         AdapterView<?> rows = list.findViewById(R.id.recyclerView);
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
