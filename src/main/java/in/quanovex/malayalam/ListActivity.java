@@ -51,7 +51,7 @@ public class ListActivity extends AppCompatActivity {
     private int totalPages = 0;
     /**
      * The default page size is used only until the first response replaces it with the server's
-     * limit.
+     * limit, or a cached first page with its size.
      */
     private int pageLimit = 50;
 
@@ -276,6 +276,9 @@ public class ListActivity extends AppCompatActivity {
                     if (videoList.size() > 0) {
                         recyclerView.setVisibility(View.VISIBLE);
                         txt_no_video.setVisibility(View.GONE);
+                        // The cache holds the first page, so the next load starts after it.
+                        currentPage = 1;
+                        pageLimit = videoList.size();
 
                         // After a cache read, videoList is a different object from the one the
                         // adapter holds, so a new adapter is attached.
@@ -305,6 +308,8 @@ public class ListActivity extends AppCompatActivity {
                 if (videoList.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     txt_no_video.setVisibility(View.GONE);
+                    currentPage = 1;
+                    pageLimit = videoList.size();
                     videoAdapter = new VideoRecycleAdapter(ListActivity.this, videoList);
                     recyclerView.setAdapter(videoAdapter);
                     videoAdapter.notifyDataSetChanged();

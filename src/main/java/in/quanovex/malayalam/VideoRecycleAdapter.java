@@ -164,10 +164,11 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Swaps the backing list reference, so later add and remove calls act on data, not on the
-     * constructor's list. isLoadingAdded is not reset here.
+     * constructor's list. The new list has no footer, so isLoadingAdded is reset here.
      */
     public void refresh(ArrayList<HomeData.Block.Video> data) {
         this.list = data;
+        isLoadingAdded = false;
         notifyDataSetChanged();
     }
 
@@ -199,9 +200,13 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Removes the last entry, which is expected to be the placeholder added by addLoadingFooter.
+     * Removes the last entry when it is the placeholder added by addLoadingFooter, which is not so
+     * after a refresh.
      */
     public void removeLoadingFooter() {
+        if (!isLoadingAdded) {
+            return;
+        }
         isLoadingAdded = false;
         int position = list.size() - 1;
         HomeData.Block.Video item = getItem(position);

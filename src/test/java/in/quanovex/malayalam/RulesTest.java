@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules that the jobs rest on: the cache's keys, the watch-later table's entries, and when
- * the category list asks for its next page.
+ * The rules that the jobs rest on: the cache's keys, the watch-later table's entries, the list's
+ * loading footer, and when the category list asks for its next page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -51,6 +51,19 @@ public class RulesTest {
         assertEquals(2, saved.size());
         assertEquals("b", saved.get(0).VIDEO_ID);
         assertEquals("again", saved.get(1).DESCRIPTION);
+    }
+
+    @Test
+    public void refreshDropsTheLoadingFooterSoNoVideoIsDrawnOrRemovedAsIt() {
+        VideoRecycleAdapter adapter = new VideoRecycleAdapter(context, new ArrayList<>());
+        adapter.addLoadingFooter();
+        ArrayList<HomeData.Block.Video> fresh = new ArrayList<>();
+        fresh.add(new HomeData.Block.Video());
+        fresh.add(new HomeData.Block.Video());
+        adapter.refresh(fresh);
+        assertEquals("the last video is a video row", 0, adapter.getItemViewType(1));
+        adapter.removeLoadingFooter();
+        assertEquals(2, adapter.getItemCount());
     }
 
     @Test
