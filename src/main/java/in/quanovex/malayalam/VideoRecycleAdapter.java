@@ -69,10 +69,8 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder holder;
         View view = inflater.inflate(R.layout.layout_video, parent, false);
-        holder = new VideoViewHolder(view);
-        return holder;
+        return new VideoViewHolder(view);
     }
 
 
@@ -145,7 +143,6 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
 
             case LOADING:
-                final LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
                 break;
         }
     }

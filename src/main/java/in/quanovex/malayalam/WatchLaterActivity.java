@@ -201,7 +201,6 @@ public class WatchLaterActivity extends AppCompatActivity {
             // Inflates only when no recycled row is given. A reused row gets its listeners
             // replaced below.
             if (row == null) {
-                View v = new View(context);
                 row = layoutInflater.inflate(R.layout.layout_video_edit, null);
             }
             try {
