@@ -105,7 +105,7 @@ public class WatchLaterActivity extends AppCompatActivity {
         super.onOptionsItemSelected(item);
 
         // Always true, so every menu item counts as handled here.
-        boolean onCreateOptionsMenu = true;
+        boolean retValue = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
@@ -134,7 +134,7 @@ public class WatchLaterActivity extends AppCompatActivity {
                 }
                 break;
         }
-        return onCreateOptionsMenu;
+        return retValue;
     }
 
     @Override
@@ -279,10 +279,10 @@ public class WatchLaterActivity extends AppCompatActivity {
         }
         // A new handler on each call; the delete and clear actions use the one created last.
         databaseHandler = new DatabaseHandler(getBaseContext());
-        ArrayList<DatabaseHandler.List> catVideoList = databaseHandler.watchLaterList();
+        ArrayList<DatabaseHandler.List> savedVideos = databaseHandler.watchLaterList();
 
-        for (int settingCatCount = 0; settingCatCount < catVideoList.size(); settingCatCount++) {
-            DatabaseHandler.List listData = catVideoList.get(settingCatCount);
+        for (int i = 0; i < savedVideos.size(); i++) {
+            DatabaseHandler.List listData = savedVideos.get(i);
             HomeData.Block.Video video = new HomeData.Block.Video();
             video.video_id = listData.VIDEO_ID;
             video.title = listData.TITLE;
