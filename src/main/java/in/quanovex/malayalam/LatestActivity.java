@@ -55,9 +55,9 @@ public class LatestActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-        gridview = (GridView) findViewById(R.id.gridViewLatest);
-        txt_no_video = (TextView) findViewById(R.id.textViewLatest);
-        switcher = (ViewSwitcher) findViewById(R.id.viewSwitcherLatest);
+        gridview = findViewById(R.id.gridViewLatest);
+        txt_no_video = findViewById(R.id.textViewLatest);
+        switcher = findViewById(R.id.viewSwitcherLatest);
 
         dataProcessor = new DataProcessor(this);
         apiService = ApiClient.getClient().create(Api.class);
@@ -87,7 +87,7 @@ public class LatestActivity extends AppCompatActivity {
         getLatest();
 
         //Mobile Ad
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 

@@ -80,9 +80,9 @@ public class ListActivity extends AppCompatActivity {
         dataProcessor = new DataProcessor(this);
         apiService = ApiClient.getClient().create(Api.class);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        txt_no_video = (TextView) findViewById(R.id.textViewList);
-        switcher = (ViewSwitcher) findViewById(R.id.viewSwitcherList);
+        recyclerView = findViewById(R.id.recyclerView);
+        txt_no_video = findViewById(R.id.textViewList);
+        switcher = findViewById(R.id.viewSwitcherList);
 
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -132,7 +132,7 @@ public class ListActivity extends AppCompatActivity {
         getList();
 
         //Mobile Ad
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
 

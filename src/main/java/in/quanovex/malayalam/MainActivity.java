@@ -31,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < home.getCategoryCount(); i++)
             titles.add(home.getCategory(i).title);
 
-        ListView listView = (ListView) findViewById(R.id.listViewMain);
+        ListView listView = findViewById(R.id.listViewMain);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, titles));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

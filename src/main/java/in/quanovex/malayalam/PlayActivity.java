@@ -38,7 +38,7 @@ public class PlayActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.textViewPlayTitle)).setText(Html.fromHtml(TITLE));
         ((TextView) findViewById(R.id.textViewPlayDescription)).setText(Html.fromHtml(DESCRIPTION));
 
-        webView = (WebView) findViewById(R.id.webViewPlay);
+        webView = findViewById(R.id.webViewPlay);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(EMBED_URL + VIDEO_ID);
     }

@@ -50,8 +50,8 @@ public class VideoAdapter extends BaseAdapter {
         if (row == null)
             row = LayoutInflater.from(context).inflate(R.layout.layout_video, parent, false);
 
-        final ImageView imageViewVideoLoader = (ImageView) row.findViewById(R.id.imageViewVideoLoader);
-        final ImageView imageViewVideoLayout = (ImageView) row.findViewById(R.id.imageViewVideoLayout);
+        final ImageView imageViewVideoLoader = row.findViewById(R.id.imageViewVideoLoader);
+        final ImageView imageViewVideoLayout = row.findViewById(R.id.imageViewVideoLayout);
         imageViewVideoLayout.setImageResource(R.drawable.loading_thumbnail);
         Glide.with(imageViewVideoLayout.getContext())
                 .load(AppConfig.YOUTUBE_IMAGE_URL + video.video_id + AppConfig.IMAGE_MQ_DEFAULT).

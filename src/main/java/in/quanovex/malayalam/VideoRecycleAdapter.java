@@ -225,11 +225,11 @@ public class VideoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public VideoViewHolder(View view) {
             super(view);
-            linearLayoutVideoLayout = (LinearLayout) view.findViewById(R.id.linearLayoutVideoLayout);
-            imageViewVideoLoader = (ImageView) view.findViewById(R.id.imageViewVideoLoader);
-            imageViewVideoLayout = (ImageView) view.findViewById(R.id.imageViewVideoLayout);
-            textViewVideoLayoutName = (TextView) view.findViewById(R.id.textViewVideoLayoutName);
-            textViewVideoLayoutDescription = (TextView) view.findViewById(R.id.textViewVideoLayoutDescription);
+            linearLayoutVideoLayout = view.findViewById(R.id.linearLayoutVideoLayout);
+            imageViewVideoLoader = view.findViewById(R.id.imageViewVideoLoader);
+            imageViewVideoLayout = view.findViewById(R.id.imageViewVideoLayout);
+            textViewVideoLayoutName = view.findViewById(R.id.textViewVideoLayoutName);
+            textViewVideoLayoutDescription = view.findViewById(R.id.textViewVideoLayoutDescription);
         }
     }
 

@@ -24,7 +24,7 @@ public class VideoView {
         // dropped. The container it is added to decides its size.
         View view = layoutInflater.inflate(R.layout.layout_video, null, true);
         try {
-            final ImageView imageViewVideoLayout = (ImageView) view.findViewById(R.id.imageViewVideoLayout);
+            final ImageView imageViewVideoLayout = view.findViewById(R.id.imageViewVideoLayout);
             imageViewVideoLayout.setImageResource(R.drawable.loading_thumbnail);
             // The 0.5 thumbnail loads a half-size preview while the full image loads.
             Glide.with(imageViewVideoLayout.getContext())
@@ -32,10 +32,10 @@ public class VideoView {
                     thumbnail(0.5f)
                     .into(imageViewVideoLayout);
 
-            TextView textViewVideoLayoutName = (TextView) view.findViewById(R.id.textViewVideoLayoutName);
+            TextView textViewVideoLayoutName = view.findViewById(R.id.textViewVideoLayoutName);
             textViewVideoLayoutName.setText(Html.fromHtml(video.title));
 
-            LinearLayout linearLayoutVideoLayout = (LinearLayout) view.findViewById(R.id.linearLayoutVideoLayout);
+            LinearLayout linearLayoutVideoLayout = view.findViewById(R.id.linearLayoutVideoLayout);
             linearLayoutVideoLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Same extra keys as the list adapters.

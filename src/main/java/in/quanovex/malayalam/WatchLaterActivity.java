@@ -81,15 +81,15 @@ public class WatchLaterActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
-        gridview = (GridView) findViewById(R.id.gridViewWatchLater);
-        txt_no_video = (TextView) findViewById(R.id.textViewWatchLater);
-        switcher = (ViewSwitcher) findViewById(R.id.viewSwitcherWatchLater);
+        gridview = findViewById(R.id.gridViewWatchLater);
+        txt_no_video = findViewById(R.id.textViewWatchLater);
+        switcher = findViewById(R.id.viewSwitcherWatchLater);
         // Passes the static videoList itself, not a copy.
         adapterVideo = new VideoEditAdapter(getApplicationContext(), videoList);
         gridview.setAdapter(adapterVideo);
         txt_no_video.setVisibility(View.GONE);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -204,8 +204,8 @@ public class WatchLaterActivity extends AppCompatActivity {
                 row = layoutInflater.inflate(R.layout.layout_video_edit, null);
             }
             try {
-                final ImageView imageViewVideoLoader = (ImageView) row.findViewById(R.id.imageViewVideoLoaderEdit);
-                final ImageView imageViewVideoLayout = (ImageView) row.findViewById(R.id.imageViewVideoLayoutEdit);
+                final ImageView imageViewVideoLoader = row.findViewById(R.id.imageViewVideoLoaderEdit);
+                final ImageView imageViewVideoLayout = row.findViewById(R.id.imageViewVideoLayoutEdit);
                 // Reset for recycled rows, so an old thumbnail is not shown while the new one
                 // loads.
                 imageViewVideoLayout.setImageResource(R.drawable.loading_thumbnail);
@@ -229,13 +229,13 @@ public class WatchLaterActivity extends AppCompatActivity {
                         .thumbnail(0.5f)
                         .into(imageViewVideoLayout);
 
-                TextView textViewVideoLayoutName = (TextView) row.findViewById(R.id.textViewVideoLayoutNameEdit);
-                TextView textViewVideoLayoutDescription = (TextView) row.findViewById(R.id.textViewVideoLayoutDescriptionEdit);
-                TextView textViewVideoLayoutDelete = (TextView) row.findViewById(R.id.textViewVideoLayoutDeleteEdit);
+                TextView textViewVideoLayoutName = row.findViewById(R.id.textViewVideoLayoutNameEdit);
+                TextView textViewVideoLayoutDescription = row.findViewById(R.id.textViewVideoLayoutDescriptionEdit);
+                TextView textViewVideoLayoutDelete = row.findViewById(R.id.textViewVideoLayoutDeleteEdit);
                 textViewVideoLayoutName.setText(Html.fromHtml(video.title));
                 textViewVideoLayoutDescription.setText(Html.fromHtml(video.description));
 
-                LinearLayout linearLayoutVideoLayout = (LinearLayout) row.findViewById(R.id.linearLayoutVideoLayoutEdit);
+                LinearLayout linearLayoutVideoLayout = row.findViewById(R.id.linearLayoutVideoLayoutEdit);
                 linearLayoutVideoLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
